@@ -1,0 +1,22 @@
+package com.sigmob.windad.Splash;
+
+import com.sigmob.windad.WindAdError;
+
+/**
+ * Stand-in for the Sigmob SDK splash listener; every callback carries the placement id.
+ */
+public interface WindSplashADListener {
+    void onSplashAdLoadSuccess(String placementId);
+
+    void onSplashAdLoadFail(WindAdError error, String placementId);
+
+    void onSplashAdShow(String placementId);
+
+    void onSplashAdShowError(WindAdError error, String placementId);
+
+    void onSplashAdClick(String placementId);
+
+    void onSplashAdSkip(String placementId);
+
+    void onSplashAdClose(String placementId);
+}

@@ -1,0 +1,7 @@
+package com.sigmob.windad.rewardVideo;
+
+/**
+ * Stand-in for the Sigmob SDK reward details: none.
+ */
+public class WindRewardInfo {
+}
