@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.baidu.mobads.sdk.api.AdView;
+import com.baidu.mobads.sdk.api.AdViewListener;
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.BDDialogParams;
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
@@ -394,7 +396,36 @@ public class BdAdManager {
 
     //banner广告
     public void startBannerAd(Activity ac, FrameLayout adContainer){
+        EventBean eventBean=new EventBean();
+        AdView adView = new AdView(ac, bdAdPos.getBannerAdPos());
+        adView.setListener(new AdViewListener() {
+            @Override
+            public void onAdReady(AdView adView) {
+                //广告加载成功
+                if(adCallBack!=null){
+                    adCallBack.onLoadAdSuccess();
+                }
+            }
 
+            @Override
+            public void onAdFailed(String reason) {
+                if(adCallBack!=null){
+                    adCallBack.onShowAdFailed(reason);
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+                if(adCallBack!=null){
+                    eventBean.seteCpm(0F);
+                    eventBean.setAdPosId(bdAdPos.getBannerAdPos());
+                    adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeBanner);
+                }
+            }
+        });
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+        adView.load();
     }
 
 }
