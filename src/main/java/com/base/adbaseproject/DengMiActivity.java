@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,6 +60,7 @@ public class DengMiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         UIUtils.hideNavigationBar(this);
         setContentView(R.layout.activity_deng_mi);
+        EventBus.getDefault().register(this);
         initView();
         initData();
         initListener();
@@ -243,6 +245,7 @@ public class DengMiActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Removing the banner views here detaches the ad views from this screen before it is gone.
         if (flBanner != null) {
             flBanner.removeAllViews();

@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -80,6 +81,7 @@ public class DetailActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
+        EventBus.getDefault().register(this);
 
         UIUtils.hideNavigationBar(this);
 
@@ -225,8 +227,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * This class never registers with EventBus in the shown code, so this handler receives events
-     * only if something else registers the activity.
+     * Registered in onCreate and unregistered in onDestroy, like the other quiz screens.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoadEvent(AdLoadEvent event) {
@@ -348,6 +349,6 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -419,9 +419,9 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    // The type reported on close comes from the SDK result, not from adTypeValue.
-                    // The chaining check below still uses the requested type.
-                    sendEvent(event, activity, showBean.getAdTypeValue(), "appId为空", 1);
+                    // The type reported on close is the close code the manager hands in. The
+                    // chaining check below still uses the requested type.
+                    sendEvent(event, activity, adType, "appId为空", 1);
 
                     bean.setCode(0);
                     bean.setAdLoadState(1);
@@ -555,7 +555,7 @@ public class AdLoadManager {
                     // together with the dismiss, so subscribers run there.
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
-                        sendEvent(event, activity, showBean.getAdTypeValue(), "appId为空", 1);
+                        sendEvent(event, activity, adType, "appId为空", 1);
                     });
                     bean.setCode(0);
                     bean.setAdLoadState(1);
@@ -681,7 +681,7 @@ public class AdLoadManager {
                 public void onShowAdClose(EventBean showBean, int adType) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
-                        sendEvent(event, activity, showBean.getAdTypeValue(), "appId为空", 1);
+                        sendEvent(event, activity, adType, "appId为空", 1);
                     });
 
                     bean.setCode(0);
@@ -796,7 +796,7 @@ public class AdLoadManager {
                 public void onShowAdClose(EventBean showBean, int adType) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
-                        sendEvent(event, activity, showBean.getAdTypeValue(), "", 1);
+                        sendEvent(event, activity, adType, "", 1);
                     });
                     bean.setCode(0);
                     bean.setAdLoadState(1);
