@@ -26,6 +26,7 @@ public class RulesTest {
     @Test
     public void musicPlaysLoopsPausesResumesAndSwitches() {
         TestSupport.setUp();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         MusicManager music = MusicManager.getInstance(RuntimeEnvironment.getApplication());
         music.end();
         music.playBackgroundMusic("main_bg.mp3", true);

@@ -40,7 +40,7 @@ public class RunOnHost {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         AdConfigManager.getInstance().setWebDataSysUrl(server.url());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host0001");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 
         // The manifest's launcher entry: StartActivity, or another entry given by -Dscreen=Name.
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -42,7 +42,7 @@ public final class TestSupport {
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device0001");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         AdConfigManager.getInstance().setWebDataSysUrl(server.url());
         HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
         MmKvManager.getInstance().setInt("adPlatform", 0);
