@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,6 +56,25 @@ public class StartFlowTest {
 
     private static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void launcherEntriesOpenTheirScreens() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<String> names = new ArrayList<>();
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            names.add(info.activityInfo.name);
+        }
+        for (Class<? extends Activity> type : java.util.Arrays.asList(StartActivity.class, LLMainActivity.class,
+                DengMiActivity.class, PictureActivity.class, DetailActivity.class)) {
+            assertTrue(type.getName(), names.contains(type.getName()));
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type,
+                    new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), type.getName())).setup();
+            built.add(c);
+            assertFalse(c.get().isFinishing());
+        }
+        assertEquals(5, names.size());
     }
 
     @Test
