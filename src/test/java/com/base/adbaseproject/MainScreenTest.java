@@ -2,6 +2,7 @@ package com.base.adbaseproject;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +13,9 @@ import com.base.adbaseproject.bean.EventBean;
 import com.base.adbaseproject.bean.ResponseDataBean;
 import com.base.adbaseproject.http.HttpCallBack;
 import com.base.adbaseproject.http.HttpManager;
+import com.base.adbaseproject.utils.MmKvManager;
 import com.base.adbaseproject.utils.MusicManager;
+import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -24,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,6 +99,20 @@ public class MainScreenTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(SettingsActivity.class.getName(), clickOpens(main, R.id.llSettings));
         assertEquals(MostActivity.class.getName(), clickOpens(main, R.id.ivDmBtn));
+        // nothing stored: the quiz button shows the loading view, fetches, starts the SDKs, then opens
+        MmKvManager.getInstance().setString("ad-pos", null);
+        ReflectionHelpers.setStaticField(BDAdConfig.class, "appsid", null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.ivDmBtn).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotSame(before, loading);
+        assertTrue(loading.isShowing());
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(MostActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(loading.isShowing());
+        assertEquals("1200000201", cfg.getAdPosData().getGdtAdPos().getAdAppId());
+        TestSupport.waitFor(() -> "b5000501".equals(ReflectionHelpers.getStaticField(BDAdConfig.class, "appsid")));
     }
 
     @Test

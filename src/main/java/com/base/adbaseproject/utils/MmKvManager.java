@@ -73,8 +73,7 @@ public class MmKvManager {
         if (adPos != null) {
             return gson.fromJson(adPos, ResponseDataBean.class);
         }
-        // Callers get an empty bean rather than null when nothing was saved.
-        return new ResponseDataBean();
+        return null;
     }
 
 }
