@@ -88,9 +88,9 @@ public class DengMiActivity extends AppCompatActivity {
     private void initData() {
         dataList = FileUtils.getAssetsFile(getApplicationContext(), "dengmi.json");
         int countIndex = MmKvManager.getInstance().getGmCount();
-        // A saved 0 means no progress yet. A value at or past the list size restarts at level 1.
-        // With 100 riddles, a saved 100 therefore reopens at level 1, not level 100.
-        if (countIndex == 0 || countIndex >= dataList.size()) {
+        // A saved 0 means no progress yet. A value past the list size restarts at level 1.
+        // With 100 riddles, a saved 100 therefore reopens at level 100.
+        if (countIndex == 0 || countIndex > dataList.size()) {
             MmKvManager.getInstance().setGmCount(1);
             countIndex = 1;
         }

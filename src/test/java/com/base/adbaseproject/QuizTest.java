@@ -231,6 +231,10 @@ public class QuizTest {
         DengMiActivity again = open(DengMiActivity.class);
         assertEquals("2", text(again, R.id.tvGuanKa));
         assertEquals(data.get(1).getSubject(), text(again, R.id.tvMiTi));
+        MmKvManager.getInstance().setGmCount(data.size());
+        DengMiActivity last = open(DengMiActivity.class);
+        assertEquals(String.valueOf(data.size()), text(last, R.id.tvGuanKa));
+        assertEquals(data.get(data.size() - 1).getSubject(), text(last, R.id.tvMiTi));
     }
 
     @Test
