@@ -96,17 +96,19 @@ public class DialogUtils {
     }
 
     /**
-     * The link game's end dialog: win or lose, score and time used; confirm plays the next level,
-     * cancel replays. Back does not close it, as the game waits for the choice.
+     * The link game's end dialog: win or lose, score and time used; confirm (after a win only)
+     * plays the next level, cancel replays. Back does not close it, as the game waits for the choice.
      */
     public static void showDialogTip(Activity activity, boolean isWin, int score, int useTime, DialogCallBack callBack) {
-        new AlertDialog.Builder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(isWin ? "恭喜过关" : "挑战失败")
                 .setMessage("得分：" + score + "\n用时：" + useTime + "秒")
                 .setCancelable(false)
-                .setNegativeButton("再来一次", (d, which) -> callBack.cancelClick())
-                .setPositiveButton("下一关", (d, which) -> callBack.confirmClick())
-                .show();
+                .setNegativeButton("再来一次", (d, which) -> callBack.cancelClick());
+        if (isWin) {
+            builder.setPositiveButton("下一关", (d, which) -> callBack.confirmClick());
+        }
+        builder.show();
     }
 
     /**
@@ -116,7 +118,7 @@ public class DialogUtils {
     public static void showToolTip(Activity activity, DialogCallBack callBack) {
         new AlertDialog.Builder(activity)
                 .setTitle("道具不足")
-                .setMessage("道具使用次数已用完，观看广告可增加一次使用次数。")
+                .setMessage("道具使用次数已用完，观看广告可补满使用次数。")
                 .setCancelable(false)
                 .setNegativeButton("取消", (d, which) -> callBack.cancelClick())
                 .setPositiveButton("看广告", (d, which) -> callBack.confirmClick())

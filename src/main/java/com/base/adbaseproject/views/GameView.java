@@ -176,11 +176,10 @@ public class GameView extends View {
     }
 
     /**
-     * Starts the level's clock from the full time.
+     * Starts the level's clock from the time left; deal() gives each level its full time.
      */
     public void start() {
         pause();
-        timeLeft = totalTime;
         timeListener.OnTimeChange(timeLeft);
         resume();
     }

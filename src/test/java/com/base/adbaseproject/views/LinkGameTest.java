@@ -172,6 +172,7 @@ public class LinkGameTest {
         game();
         ShadowLooper.idleMainLooper(101, SECONDS);
         assertEquals("挑战失败|得分：0\n用时：100秒", dialog());
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).getVisibility());
         press(BUTTON_NEGATIVE);
         assertTrue(g.running);
         assertEquals(100, g.timeLeft);
@@ -206,9 +207,16 @@ public class LinkGameTest {
         click(R.id.btn_main_disrupt);
         assertTrue(dialog().startsWith("道具不足|"));
         assertFalse(g.running);
+        AdLoadManager.getInstance().setInsertAdAfterJiLi(1);
+        events.clear();
+        int left = g.timeLeft;
         press(BUTTON_POSITIVE);
         assertEquals("3", text(R.id.tv_main_disruptNum));
         assertTrue(g.running);
+        // the interstitial after the reward video goes on from the time left
+        ShadowLooper.idleMainLooper(6, SECONDS);
+        assertEquals(Arrays.asList("llDetail:1:1", "llDetail:4:1"), events);
+        assertEquals(left - 6, g.timeLeft);
         click(R.id.btn_main_tip);
         assertTrue(dialog().startsWith("道具不足|"));
         press(BUTTON_NEGATIVE);
