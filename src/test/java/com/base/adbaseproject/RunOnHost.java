@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,9 +29,11 @@ import configserver.ConfigServer;
 
 /**
  * The start: runs the app on its host, Robolectric, as a phone would, and shows what the screen
- * holds. Run with `mvn -q test -Dtest=RunOnHost`; the plain test run does not pick it up.
+ * holds, on a common phone's screen (1080×2340 px). Run with `mvn -q test -Dtest=RunOnHost`; the
+ * plain test run does not pick it up.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunOnHost {
 
