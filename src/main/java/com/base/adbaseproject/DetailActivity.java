@@ -339,6 +339,12 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        MusicManager.getInstance(this).resumeBackgroundMusic();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 

@@ -111,11 +111,14 @@ public class LLMainActivity extends AppCompatActivity {
         super.onResume();
         //隐藏虚拟导航栏
         UIUtils.hideNavigationBar(this);
+        mpInitMusic.start();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        // Paused while another screen, such as the game with its own music, is on top.
+        mpInitMusic.pause();
     }
 
     @Override

@@ -219,9 +219,9 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
                     gameView.updateTipTotalNum();
                 }
             }else{
-                if(this.clickType == 2){
+                if(this.clickType == 1){
                     MatchToast.showToast(LianLianDetailActivity.this, "工具使用次数已用完!");
-                }else if(this.clickType == 1){
+                }else if(this.clickType == 2){
                     MatchToast.showToast(LianLianDetailActivity.this, "智能查找失败!");
                 }
             }

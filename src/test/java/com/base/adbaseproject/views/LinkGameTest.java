@@ -147,6 +147,11 @@ public class LinkGameTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
         m.findViewById(R.id.btn_main_play).performClick();
         assertEquals(LianLianDetailActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        // the game brings its own music: the start screen's waits until it is back on top
+        built.get(0).pause();
+        assertFalse(mp.isPlaying());
+        built.get(0).resume();
+        assertTrue(mp.isPlaying());
     }
 
     @Test
