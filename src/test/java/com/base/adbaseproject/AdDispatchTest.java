@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -153,16 +154,43 @@ public class AdDispatchTest {
             cfg.setCurrentAdPlatform(p);
             FrameLayout container = new FrameLayout(most);
             events.clear();
-            AdLoadManager.getInstance().startCheckAd(most, 3, container);
+            AdLoadManager.getInstance().setFrameLayout(container);
+            AdLoadManager.getInstance().startCheckAd(most, 3);
             ShadowLooper.idleMainLooper();
             boolean served = p != 3 && p != 4;
             assertEquals("platform " + p, served ? 1 : 0, container.getChildCount());
             assertEquals(3, last().getAdTypeValue());
             assertEquals(served ? 1 : 2, last().getAdLoadState());
+            if (!served) assertEquals("该广告平台没有横幅广告", last().getMsg());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         DengMiActivity dengMi = open(DengMiActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((FrameLayout) dengMi.findViewById(R.id.flBanner)).getChildCount());
+    }
+
+    @Test
+    public void feedLandsWhereServedAndEveryRefusalDismissesTheLoadingView() {
+        for (int p = 1; p <= 6; p++) {
+            cfg.setCurrentAdPlatform(p);
+            for (int type : new int[]{2, 5}) {
+                AdLoadManager.getInstance().setFrameLayout(null);
+                events.clear();
+                AdLoadManager.getInstance().startCheckAd(most, type);
+                ShadowLooper.idleMainLooper();
+                assertEquals("platform " + p + " type " + type, 2, last().getAdLoadState());
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+            FrameLayout container = new FrameLayout(most);
+            events.clear();
+            AdLoadManager.getInstance().startCheckAd(most, 5, container);
+            ShadowLooper.idleMainLooper();
+            boolean served = p == 1 || p == 4 || p == 5;
+            assertEquals("platform " + p, served ? 1 : 0, container.getChildCount());
+            assertEquals(5, last().getAdTypeValue());
+            assertEquals(served ? 1 : 2, last().getAdLoadState());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu ad SDK feed loader: serves one express ad at once on the main thread,
- * then reports its video downloaded.
+ * Stand-in for the Baidu ad SDK feed loader: serves one express (image) ad at once on the main
+ * thread.
  */
 public class BaiduNativeManager {
     private final Context context;
@@ -41,7 +41,6 @@ public class BaiduNativeManager {
                 return;
             }
             listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context)));
-            listener.onVideoDownloadSuccess();
         });
     }
 }

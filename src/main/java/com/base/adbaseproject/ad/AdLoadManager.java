@@ -73,15 +73,14 @@ public class AdLoadManager {
     //广告类型  1 激励视频   2 开屏     3banner广告  4插屏  5信息流广告
 
     public void startCheckAd(final Activity activity, final int adTypeValue) {
-        startCheckAd(activity, adTypeValue, null);
+        startCheckAd(activity, adTypeValue, flContainer);
     }
 
 
     //检查广告开关和设备状态，不满足时直接发送广告加载失败消息
     public void startCheckAd(final Activity activity, final int adTypeValue, FrameLayout frameLayout) {
-        // This always overwrites the container, so the two-argument overload sets it to null.
-        // Banner, splash and feed requests made after that report a missing-component failure
-        // instead of showing.
+        // The two-argument overload hands in the container already set, so one given through
+        // setFrameLayout stays for banner, splash and feed requests.
         this.flContainer = frameLayout;
 
         int adSwitchState = AdConfigManager.getInstance().getAdSwitchState();
@@ -263,10 +262,13 @@ public class AdLoadManager {
                             // Creating the Handler inside runOnUiThread binds it to the main
                             // looper. The delay is in seconds, for example 3 gives 3000 ms. The
                             // long literal keeps the multiplication in long arithmetic.
+                            // A screen closed before the delay ends gets no interstitial.
                             int randomNumber = DataUtils.getRandomNumber();
                             Log.d(TAG, "onShowAdClose: 激励之后，跟插屏number=" + randomNumber);
                             new Handler().postDelayed(() -> {
-                                toStartLoadAd(activity, 4);
+                                if (!activity.isFinishing()) {
+                                    toStartLoadAd(activity, 4);
+                                }
                             }, randomNumber * 1000L);
                         });
 
@@ -362,6 +364,9 @@ public class AdLoadManager {
                 bean.setJuHeAdPosId(gmAdPos.getSplashAdPos());
 
                 if (flContainer == null) {
+                    activity.runOnUiThread(() -> {
+                        ViewLoading.dismiss(activity);
+                    });
                     sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
                     return;
                 }
@@ -382,6 +387,9 @@ public class AdLoadManager {
                 bean.setJuHeAdPosId(gmAdPos.getFeedAdPos());
 
                 if (flContainer == null) {
+                    activity.runOnUiThread(() -> {
+                        ViewLoading.dismiss(activity);
+                    });
                     sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
                     return;
                 }
@@ -437,7 +445,9 @@ public class AdLoadManager {
                             int randomNumber = DataUtils.getRandomNumber();
                             new Handler().postDelayed(() -> {
                                 Log.d(TAG, "onShowAdClose: 激励之后，跟插屏");
-                                toStartLoadAd(activity, 4);
+                                if (!activity.isFinishing()) {
+                                    toStartLoadAd(activity, 4);
+                                }
                             }, randomNumber * 1000L);
                         });
                     }
@@ -523,8 +533,11 @@ public class AdLoadManager {
                 UnionManager.getInstance().startInsertAd(activity);
             }
             if (adTypeValue == 5) {
-                // This platform has no feed ad here. The failure is posted without dismissing the
-                // loading view shown above.
+                // This platform has no feed ad here. The loading view shown above is dismissed and
+                // the failure posted.
+                activity.runOnUiThread(() -> {
+                    ViewLoading.dismiss(activity);
+                });
                 sendEvent(event, activity, adTypeValue, "该广告平台没有信息流广告", 2);
             }
         }
@@ -570,7 +583,9 @@ public class AdLoadManager {
                             int randomNumber = DataUtils.getRandomNumber();
                             Log.d(TAG, "onShowAdClose: 激励之后，跟插屏number=" + randomNumber);
                             new Handler().postDelayed(() -> {
-                                toStartLoadAd(activity, 4);
+                                if (!activity.isFinishing()) {
+                                    toStartLoadAd(activity, 4);
+                                }
                             }, randomNumber * 1000L);
                         });
                     }
@@ -618,9 +633,11 @@ public class AdLoadManager {
                 KsManager.getInstance().startInsertAd(activity);
             }
             if (adTypeValue == 3) {
-                // Type 3 is refused on this platform. The spinner shown above is not dismissed by
-                // this branch.
-                sendEvent(event, activity, adTypeValue, "该广告平台没有信息流广告", 2);
+                // Type 3 is refused on this platform. The spinner shown above is dismissed first.
+                activity.runOnUiThread(() -> {
+                    ViewLoading.dismiss(activity);
+                });
+                sendEvent(event, activity, adTypeValue, "该广告平台没有横幅广告", 2);
             }
             if (adTypeValue == 2) {
                 if (ksAdPos.getSplashAdPos() == null) {
@@ -632,6 +649,9 @@ public class AdLoadManager {
                 }
 
                 if (flContainer == null) {
+                    activity.runOnUiThread(() -> {
+                        ViewLoading.dismiss(activity);
+                    });
                     sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
                     return;
                 }
@@ -647,6 +667,9 @@ public class AdLoadManager {
                 }
 
                 if (flContainer == null) {
+                    activity.runOnUiThread(() -> {
+                        ViewLoading.dismiss(activity);
+                    });
                     sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
                     return;
                 }
@@ -697,7 +720,9 @@ public class AdLoadManager {
                             int randomNumber = DataUtils.getRandomNumber();
                             Log.d(TAG, "onShowAdClose: 激励之后，跟插屏number=" + randomNumber);
                             new Handler().postDelayed(() -> {
-                                toStartLoadAd(activity, 4);
+                                if (!activity.isFinishing()) {
+                                    toStartLoadAd(activity, 4);
+                                }
                             }, randomNumber * 1000L);
                         });
                     }
@@ -707,7 +732,7 @@ public class AdLoadManager {
                 public void onShowAdFailed(String error) {
                     Log.d(TAG, "union=onShowAdFailed: error=" + error);
                     activity.runOnUiThread(() -> {
-                        sendEvent(event, activity, adTypeValue, "appId为空", 2);
+                        sendEvent(event, activity, adTypeValue, error, 2);
                         ViewLoading.dismiss(activity);
                     });
                     bean.setCode(500);
@@ -746,6 +771,9 @@ public class AdLoadManager {
                 SigMobManager.getInstance().startInsertAd();
             }
             if (adTypeValue == 3) {
+                activity.runOnUiThread(() -> {
+                    ViewLoading.dismiss(activity);
+                });
                 sendEvent(event, activity, adTypeValue, "该广告平台没有横幅广告", 2);
             }
             if (adTypeValue == 2) {
@@ -758,6 +786,9 @@ public class AdLoadManager {
                 }
 
                 if (flContainer == null) {
+                    activity.runOnUiThread(() -> {
+                        ViewLoading.dismiss(activity);
+                    });
                     sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
                     return;
                 }
@@ -765,12 +796,15 @@ public class AdLoadManager {
             }
 
             if (adTypeValue == 5) {
+                activity.runOnUiThread(() -> {
+                    ViewLoading.dismiss(activity);
+                });
                 sendEvent(event, activity, adTypeValue, "该广告平台没有信息流广告", 2);
             }
         }
 
-        // A platform code outside 1 to 5 matches no block. The spinner shown above then stays on
-        // screen and no event is posted.
+        // A platform code outside 1 to 5, such as TopOn (6) chosen in the ad report, has no
+        // manager here and fails below.
         if (currentAdPlatform == 5) {
             int bdOpenState = adPosData.getBdOpenState();
             if (bdOpenState == 0) {
@@ -812,7 +846,9 @@ public class AdLoadManager {
                             int randomNumber = DataUtils.getRandomNumber();
                             Log.d(TAG, "onShowAdClose: 激励之后，跟插屏number=" + randomNumber);
                             new Handler().postDelayed(() -> {
-                                toStartLoadAd(activity, 4);
+                                if (!activity.isFinishing()) {
+                                    toStartLoadAd(activity, 4);
+                                }
                             }, randomNumber * 1000L);
                         });
                     }
@@ -894,6 +930,9 @@ public class AdLoadManager {
                 }
 
                 if (flContainer == null) {
+                    activity.runOnUiThread(() -> {
+                        ViewLoading.dismiss(activity);
+                    });
                     sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
                     return;
                 }
@@ -911,12 +950,21 @@ public class AdLoadManager {
                 }
 
                 if (flContainer == null) {
+                    activity.runOnUiThread(() -> {
+                        ViewLoading.dismiss(activity);
+                    });
                     sendEvent(event, activity, adTypeValue, "信息流广告组件为空", 2);
                     return;
                 }
 
                 BdAdManager.getInstance().startFeedAd(activity, flContainer);
             }
+        }
+        if (currentAdPlatform < 1 || currentAdPlatform > 5) {
+            activity.runOnUiThread(() -> {
+                ViewLoading.dismiss(activity);
+            });
+            sendEvent(event, activity, adTypeValue, "该广告平台没有开启广告", 2);
         }
 
 

@@ -339,6 +339,38 @@ public class BdAdManager {
                     return;
                 }
                 ExpressResponse ad = list.get(0);
+                // As on the other platforms, the feed ad reports close with adTypeFeed once it is
+                // shown, for image and video ads alike.
+                ad.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
+                    @Override
+                    public void onAdClick() {
+
+                    }
+
+                    @Override
+                    public void onAdExposed() {
+                        if(adCallBack!=null){
+                            eventBean.seteCpm(0F);
+                            eventBean.setAdPosId(bdAdPos.getFeedAdPos());
+                            adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeFeed);
+                        }
+                    }
+
+                    @Override
+                    public void onAdRenderFail(View adView, String reason, int code) {
+
+                    }
+
+                    @Override
+                    public void onAdRenderSuccess(View adView, float width, float height) {
+
+                    }
+
+                    @Override
+                    public void onAdUnionClick() {
+
+                    }
+                });
                 showFeedAd(ad,adContainer);
             }
 
@@ -357,15 +389,9 @@ public class BdAdManager {
                 }
             }
 
-            // For feed ads the close callback is raised on video download success, carrying
-            // adTypeFeed.
             @Override
             public void onVideoDownloadSuccess() {
-                if(adCallBack!=null){
-                    eventBean.seteCpm(0F);
-                    eventBean.setAdPosId(bdAdPos.getFeedAdPos());
-                    adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeFeed);
-                }
+
             }
 
             @Override

@@ -433,6 +433,7 @@ public class GroMoreManager {
         // One EventBean per render, shared by the click and show callbacks so a click state set
         // earlier is sent with the show event.
         EventBean eventBean = new EventBean();
+        TTFeedAd feedAd = ttFeedAd;
         ttFeedAd.setExpressRenderListener(new MediationExpressRenderListener() {
 
             @Override
@@ -452,7 +453,7 @@ public class GroMoreManager {
                 if (adCallBack == null) {
                     return;
                 }
-                MediationBaseManager mediationManager = ttFeedAd.getMediationManager();
+                MediationBaseManager mediationManager = feedAd.getMediationManager();
                 if (mediationManager == null || mediationManager.getShowEcpm() == null) {
                     return;
                 }
@@ -468,10 +469,10 @@ public class GroMoreManager {
 
             @Override
             public void onRenderSuccess(View view, float v, float v1, boolean b) {
-                // Reads the field, not the rendered view, so if another feed load replaced
-                // ttFeedAd meanwhile, the newer ad's view is placed.
-                if (ttFeedAd != null) {
-                    View adView = ttFeedAd.getAdView();
+                // Places the view of the ad this render belongs to, even if another feed load
+                // replaced ttFeedAd meanwhile.
+                if (feedAd != null) {
+                    View adView = feedAd.getAdView();
                     // The view is detached from any earlier parent before being added, because a
                     // View can have only one parent.
                     UIUtils.removeFromParent(adView);
@@ -617,6 +618,9 @@ public class GroMoreManager {
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
                 Log.d("xyc", "onSplashRenderFail: csjAdError=" + csjAdError.getMsg());
+                if (adCallBack != null) {
+                    adCallBack.onShowAdFailed(csjAdError.getMsg());
+                }
             }
         }, 4500);
     }
@@ -633,10 +637,13 @@ public class GroMoreManager {
             @Override
             public void onSplashAdShow(CSJSplashAd csjSplashAd) {
                 activity.runOnUiThread(() -> {
-                    // Unlike the other show callbacks, this chain does not check
-                    // getMediationManager() or getShowEcpm() for null, so only the final ecpm
-                    // string is null-checked before parsing.
-                    String ecpm = csjSplashAd.getMediationManager().getShowEcpm().getEcpm();
+                    // As in the other show callbacks, no mediation manager or show ecpm means no
+                    // toast.
+                    MediationBaseManager mediationManager = csjSplashAd.getMediationManager();
+                    if (mediationManager == null || mediationManager.getShowEcpm() == null) {
+                        return;
+                    }
+                    String ecpm = mediationManager.getShowEcpm().getEcpm();
                     if (ecpm != null) {
                         // Same scaling as the reward and banner toasts: a raw "250000" is shown as
                         // "2.50".

@@ -241,7 +241,8 @@ public class KsManager {
 
             @Override
             public void onSkippedAd() {
-
+                // A skip ends the splash as the countdown's end does.
+                onAdShowEnd();
             }
         });
         frameLayout.removeAllViews();
@@ -303,6 +304,12 @@ public class KsManager {
             @Override
             public void onPageDismiss() {
                 Log.d(TAG, "onPageDismiss: ");
+                // Close is reported once the ad page is gone, whether or not the video ended.
+                if (adCallBack != null) {
+                    bean.seteCpm(0);
+                    bean.setAdPosId(String.valueOf(ksAdPos.getRewardAdPos()));
+                    adCallBack.onShowAdClose(bean, 1);
+                }
             }
 
             @Override
@@ -314,11 +321,7 @@ public class KsManager {
 
             @Override
             public void onVideoPlayEnd() {
-                if (adCallBack != null) {
-                    bean.seteCpm(0);
-                    bean.setAdPosId(String.valueOf(ksAdPos.getRewardAdPos()));
-                    adCallBack.onShowAdClose(bean, 1);
-                }
+
             }
 
             @Override

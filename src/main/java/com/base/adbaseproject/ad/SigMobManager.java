@@ -183,9 +183,10 @@ public class SigMobManager {
 
             @Override
             public void onRewardAdPlayError(WindAdError windAdError, String s) {
-                // Play errors are only logged, so the caller gets no failure and no close for this
-                // case.
                 Log.d("xyc", "onRewardAdPlayError: error="+windAdError);
+                if (adCallBack != null) {
+                    adCallBack.onShowAdFailed(windAdError.getMessage());
+                }
 
             }
 

@@ -171,10 +171,9 @@ public class UnionManager {
                 // With no callback set, nothing is reported and the ECPM is not read.
                 if (adCallBack != null) {
                     int ecpm = rewardVideoAD.getECPM();
-                    // An ECPM of -1 suppresses the close report entirely, so the receiver gets no
-                    // close event for that ad.
+                    // An ECPM of -1 (no bidding price) is reported as 0.
                     if (ecpm == -1) {
-                        return;
+                        ecpm = 0;
                     }
                     eventBean.seteCpm(ecpm);
                     eventBean.setAdPosId(gdtAdPos.getRewardAdPos());
@@ -211,9 +210,9 @@ public class UnionManager {
             public void onADDismissed() {
                 if (adCallBack != null) {
                     int eCPM = splashAD.getECPM();
-                    // As with rewarded video, -1 means no close report is sent.
+                    // As with rewarded video, -1 is reported as 0.
                     if (eCPM == -1) {
-                        return;
+                        eCPM = 0;
                     }
                     eventBean.seteCpm(eCPM);
                     eventBean.setAdPosId(gdtAdPos.getSplashAdPos());
