@@ -8,12 +8,17 @@ import com.base.adbaseproject.bean.ResponseDataBean;
 import com.base.adbaseproject.http.HttpCallBack;
 import com.base.adbaseproject.http.HttpManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -108,6 +113,22 @@ public class ServerCallsTest {
         assertEquals(2, counts.getAllCount());
         assertEquals(0.35801f, counts.getTodayIncome(), 1e-5);
         assertEquals(0.35801f, counts.getAllIncome(), 1e-5);
+    }
+
+    @Test
+    public void errorPageOrUnreachableServerReachesTheCallbackAsFailure() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] html = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        cfg.setWebDataSysUrl("http://127.0.0.1:" + page.getAddress().getPort());
+        assertEquals("500 结果为空", ask(HttpManager.getInstance()::getAmountByDevice));
+        page.stop(0);
+        assertTrue(ask(HttpManager.getInstance()::getAmountByDevice).toString().startsWith("500 "));
     }
 
     @Test

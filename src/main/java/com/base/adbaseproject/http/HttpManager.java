@@ -13,6 +13,7 @@ import com.base.adbaseproject.utils.MmKvManager;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -174,9 +175,9 @@ public class HttpManager {
      * 检查设备的广告加载状态，未取到androidId时不请求
      */
     public void checkDevice(HttpCallBack back){
-        // Before init, or when no id was found, no request is sent and the callback is never
-        // invoked.
-        if(androidId.equals("")){
+        // Before init, or when no id was found (empty or null), no request is sent and the
+        // callback is never invoked.
+        if(androidId==null||androidId.equals("")){
            return;
         }
         EventBean bean=new EventBean();
@@ -214,7 +215,7 @@ public class HttpManager {
 
     /**
      * The callback runs on an OkHttp worker thread, not the main thread, so UI work has to be
-     * posted elsewhere. A network failure only logs and never reaches the callback.
+     * posted elsewhere. A network failure or an unreadable body reaches it as failure code 500.
      */
     private void sendPostRequest(String json,String url,HttpCallBack callback) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -228,17 +229,29 @@ public class HttpManager {
             public void onFailure(Call call, IOException e) {
                 Log.d("xyc", "onFailure: baseUrl="+url);
                 Log.d("xyc", "onFailure: e="+e.getMessage());
+                if(callback!=null){
+                    callback.failed(500,e.getMessage());
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read exactly once. A non-JSON body makes fromJson throw, and an
-                // empty body yields a null bean, which then fails on getCode.
+                // The body is read exactly once. A non-JSON body (an error page) or an empty one
+                // gives no bean and is reported as a failure.
                 String jsonBean=response.body().string();
                 Log.d("xyc", "onFailure: baseUrl="+url);
                 Log.d("xyc", "onResponse: response="+jsonBean);
                 if(callback==null)return;
-                ResponseBean bean=gson.fromJson(jsonBean,ResponseBean.class);
+                ResponseBean bean;
+                try {
+                    bean=gson.fromJson(jsonBean,ResponseBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean=null;
+                }
+                if(bean==null){
+                    callback.failed(500,"结果为空");
+                    return;
+                }
                 // Code 0 means success. A missing data field is reported as failure code 500, not
                 // as success.
                 if(bean.getCode()==0){
