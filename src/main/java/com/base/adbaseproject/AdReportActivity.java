@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.adbaseproject.ad.AdConfigManager;
+import com.base.adbaseproject.ad.ConstantConfig;
 import com.base.adbaseproject.bean.ResponseDataBean;
 import com.base.adbaseproject.http.HttpCallBack;
 import com.base.adbaseproject.http.HttpManager;
@@ -83,7 +84,7 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
         updateAdTye(AdConfigManager.getInstance().getCurrentAdPlatform());
         // The risk-config panel shows only when the state is nonzero. Any nonzero value counts as
         // on.
-        if (AdConfigManager.getInstance().getAdFkState() == 0) {
+        if (AdConfigManager.getInstance().getAdFkState() == ConstantConfig.adFkStateClose) {
             llFkConfig.setVisibility(View.GONE);
         } else {
             llFkConfig.setVisibility(View.VISIBLE);
@@ -91,7 +92,7 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
 
         // With the web system state at 0, no device requests are sent at all, and the statistics
         // views keep their layout text.
-        if (AdConfigManager.getInstance().getWebSystemState() == 0) {
+        if (AdConfigManager.getInstance().getWebSystemState() == ConstantConfig.webSystemClose) {
             //隐藏请求设备接口
             llWebData.setVisibility(View.GONE);
         } else {
@@ -109,9 +110,9 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
      */
     private void updateAdTye(int type) {
         if (type == 0) {
-            type = 1;
+            type = ConstantConfig.adPlatformGm;
         }
-        if (1 == type) {
+        if (ConstantConfig.adPlatformGm == type) {
             tvCsj.setSelected(true);
             tvGdt.setSelected(false);
             tvKs.setSelected(false);
@@ -119,7 +120,7 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
             tvBaidu.setSelected(false);
             tvTopOn.setSelected(false);
         }
-        if (2 == type) {
+        if (ConstantConfig.adPlatformGdt == type) {
             tvCsj.setSelected(false);
             tvGdt.setSelected(true);
             tvKs.setSelected(false);
@@ -127,7 +128,7 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
             tvBaidu.setSelected(false);
             tvTopOn.setSelected(false);
         }
-        if (4 == type) {
+        if (ConstantConfig.adPlatformKs == type) {
             tvCsj.setSelected(false);
             tvGdt.setSelected(false);
             tvKs.setSelected(true);
@@ -135,7 +136,7 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
             tvBaidu.setSelected(false);
             tvTopOn.setSelected(false);
         }
-        if (3 == type) {
+        if (ConstantConfig.adPlatformSig == type) {
             tvCsj.setSelected(false);
             tvGdt.setSelected(false);
             tvKs.setSelected(false);
@@ -143,7 +144,7 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
             tvBaidu.setSelected(false);
             tvTopOn.setSelected(false);
         }
-        if (5 == type) {
+        if (ConstantConfig.adPlatformBaidu == type) {
             tvCsj.setSelected(false);
             tvGdt.setSelected(false);
             tvKs.setSelected(false);
@@ -151,7 +152,7 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
             tvBaidu.setSelected(true);
             tvTopOn.setSelected(false);
         }
-        if (6 == type) {
+        if (ConstantConfig.adPlatformTopOn == type) {
             tvCsj.setSelected(false);
             tvGdt.setSelected(false);
             tvKs.setSelected(false);
@@ -169,38 +170,38 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
         // not block the switch.
         switch (v.getId()) {
             case R.id.tvCsj:
-                updateAdTye(1);
-                if (adPosData.getCsjOpenState() == 0) {
+                updateAdTye(ConstantConfig.adPlatformGm);
+                if (adPosData.getCsjOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvGdt:
-                updateAdTye(2);
-                if (adPosData.getGdtOpenState() == 0) {
+                updateAdTye(ConstantConfig.adPlatformGdt);
+                if (adPosData.getGdtOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvKs:
-                updateAdTye(4);
-                if (adPosData.getKsOpenState() == 0) {
+                updateAdTye(ConstantConfig.adPlatformKs);
+                if (adPosData.getKsOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvSig:
-                updateAdTye(3);
-                if (adPosData.getSigOpenState() == 0) {
+                updateAdTye(ConstantConfig.adPlatformSig);
+                if (adPosData.getSigOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvBaidu:
-                updateAdTye(5);
-                if (adPosData.getBdOpenState() == 0) {
+                updateAdTye(ConstantConfig.adPlatformBaidu);
+                if (adPosData.getBdOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvTopOn:
-                updateAdTye(6);
-                if (adPosData.getTopOpenState() == 0) {
+                updateAdTye(ConstantConfig.adPlatformTopOn);
+                if (adPosData.getTopOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;

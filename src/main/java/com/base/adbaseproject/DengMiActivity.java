@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.adbaseproject.ad.AdLoadManager;
+import com.base.adbaseproject.ad.ConstantConfig;
 import com.base.adbaseproject.bean.LocalBean;
 import com.base.adbaseproject.event.AdLoadEvent;
 import com.base.adbaseproject.utils.DialogCallBack;
@@ -71,7 +72,7 @@ public class DengMiActivity extends AppCompatActivity {
         AdLoadManager.getInstance().setFrameLayout(flBanner);
         // The banner container must be handed to AdLoadManager before loading starts, so the
         // banner has somewhere to attach.
-        AdLoadManager.getInstance().toStartLoadAd(this,3);
+        AdLoadManager.getInstance().toStartLoadAd(this, ConstantConfig.adTypeBanner);
     }
 
 
@@ -159,16 +160,16 @@ public class DengMiActivity extends AppCompatActivity {
             return;
         }
         // State 2 carries an error message to show, and no reward follows.
-        if (loadEvent.getAdLoadState() == 2) {
+        if (loadEvent.getAdLoadState() == ConstantConfig.adLoadFailed) {
             ToastUtils.showLong(loadEvent.getMsg());
             return;
         }
         // Ad types 3 and 4 grant nothing here. Only type 1 grants the reward.
-        if (loadEvent.getAdTypeValue() == 4 ||loadEvent.getAdTypeValue() == 3 ) {
+        if (loadEvent.getAdTypeValue() == ConstantConfig.adTypeInsert ||loadEvent.getAdTypeValue() == ConstantConfig.adTypeBanner ) {
             return;
         }
 
-        if (loadEvent.getAdTypeValue() == 1) {
+        if (loadEvent.getAdTypeValue() == ConstantConfig.adTypeJiLi) {
             // Revealing the answer also fills the input, so the next check passes.
             if (loadAdScene == 1) {
                 DialogUtils.showAnswerTipDialog(DengMiActivity.this, correctStr);
@@ -182,7 +183,7 @@ public class DengMiActivity extends AppCompatActivity {
 
     private void showAd(int scene) {
         loadAdScene = scene;
-        AdLoadManager.getInstance().startCheckAd(this,1);
+        AdLoadManager.getInstance().startCheckAd(this, ConstantConfig.adTypeJiLi);
     }
 
     private void playAnimation(EditText tvAnswer) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.adbaseproject.ad.AdLoadManager;
+import com.base.adbaseproject.ad.ConstantConfig;
 import com.base.adbaseproject.bean.LocalBean;
 import com.base.adbaseproject.event.AdLoadEvent;
 import com.base.adbaseproject.utils.DialogCallBack;
@@ -118,7 +119,7 @@ public class DetailActivity extends AppCompatActivity {
                 loadAdScene = 1;
                 // The answer is shown only after the ad event returns through onAdLoadEvent, not
                 // here.
-                AdLoadManager.getInstance().startCheckAd(DetailActivity.this, 1, null);
+                AdLoadManager.getInstance().startCheckAd(DetailActivity.this, ConstantConfig.adTypeJiLi, null);
             }
         });
 
@@ -162,7 +163,7 @@ public class DetailActivity extends AppCompatActivity {
                 playAnimation(tvSelectFirst);
                 // A wrong pick requests ad type 4, whose completion event is ignored in
                 // onAdLoadEvent.
-                AdLoadManager.getInstance().startCheckAd(DetailActivity.this, 4);
+                AdLoadManager.getInstance().startCheckAd(DetailActivity.this, ConstantConfig.adTypeInsert);
             }
         });
         tvSelectSecond.setOnClickListener(view -> {
@@ -190,7 +191,7 @@ public class DetailActivity extends AppCompatActivity {
                 tvSelectSecond.setTextColor(getResources().getColor(R.color.red));
                 tvSelectThird.setTextColor(getResources().getColor(R.color.black));
                 playAnimation(tvSelectSecond);
-                AdLoadManager.getInstance().startCheckAd(DetailActivity.this, 4);
+                AdLoadManager.getInstance().startCheckAd(DetailActivity.this, ConstantConfig.adTypeInsert);
             }
 
         });
@@ -219,7 +220,7 @@ public class DetailActivity extends AppCompatActivity {
                 tvSelectSecond.setTextColor(getResources().getColor(R.color.teal_200));
                 tvSelectThird.setTextColor(getResources().getColor(R.color.red));
                 playAnimation(tvSelectThird);
-                AdLoadManager.getInstance().startCheckAd(DetailActivity.this, 4);
+                AdLoadManager.getInstance().startCheckAd(DetailActivity.this, ConstantConfig.adTypeInsert);
             }
 
         });
@@ -237,12 +238,12 @@ public class DetailActivity extends AppCompatActivity {
             return;
         }
         // State 2 carries an error message, shown to the player instead of the hint.
-        if(event.getAdLoadState() == 2){
+        if(event.getAdLoadState() == ConstantConfig.adLoadFailed){
             ToastUtils.showLong(event.getMsg());
             return;
         }
         int adTypeValue = event.getAdTypeValue();
-        if(adTypeValue == 4){
+        if(adTypeValue == ConstantConfig.adTypeInsert){
             //插屏广告 不处理
             return;
         }

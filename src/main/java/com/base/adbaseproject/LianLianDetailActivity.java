@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.adbaseproject.ad.AdConfigManager;
 import com.base.adbaseproject.ad.AdLoadManager;
+import com.base.adbaseproject.ad.ConstantConfig;
 import com.base.adbaseproject.event.AdLoadEvent;
 import com.base.adbaseproject.utils.DialogCallBack;
 import com.base.adbaseproject.utils.DialogUtils;
@@ -199,7 +200,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
         }
         // On load or show failure the game continues regardless of ad type, so it is never left
         // paused.
-        if(event.getAdLoadState() == 2){
+        if(event.getAdLoadState() == ConstantConfig.adLoadFailed){
             //广告加载失败 或展示失败
             if(isPause){
                 gameView.resume();
@@ -211,8 +212,8 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
         int adTypeValue = event.getAdTypeValue();
         // Reward ad: state 1 grants the tool for clickType, any other state shows the failure
         // toast; either way the game resumes.
-        if(adTypeValue == 1){
-            if(event.getAdLoadState() == 1){
+        if(adTypeValue == ConstantConfig.adTypeJiLi){
+            if(event.getAdLoadState() == ConstantConfig.adLoadSuccess){
                 if(this.clickType == 1){
                     gameView.updateDisruptTotalNum();
                 }else{
@@ -228,7 +229,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
             gameView.resume();
         }
         // Interstitial finished: resume after a pause-button ad, start after the entry ad.
-        if(adTypeValue == 4){
+        if(adTypeValue == ConstantConfig.adTypeInsert){
             Log.d("xyc", "onAdLoadEvent: isPause="+isPause);
             if(isPause){
                 gameView.resume();
@@ -243,7 +244,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
         // The game stays paused until onAdLoadEvent receives the matching result.
         gameView.pause();
         //加载并展示广告
-        AdLoadManager.getInstance().startCheckAd(this,4);
+        AdLoadManager.getInstance().startCheckAd(this, ConstantConfig.adTypeInsert);
     }
 
     @Override
@@ -327,7 +328,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
         // just sees a toast.
         if (state == 2 && num == 0) {
             //次数用完 提示看广告增加次数
-            if(AdConfigManager.getInstance().getAdSwitchState() == 0) {
+            if(AdConfigManager.getInstance().getAdSwitchState() == ConstantConfig.adStateClose) {
                 MatchToast.showToast(LianLianDetailActivity.this, "工具使用次数已用完!");
                 return;
             }
@@ -347,7 +348,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
             @Override
             public void confirmClick() {
                 //播放广告 增加道具次数
-                AdLoadManager.getInstance().startCheckAd(LianLianDetailActivity.this, 1);
+                AdLoadManager.getInstance().startCheckAd(LianLianDetailActivity.this, ConstantConfig.adTypeJiLi);
             }
 
             @Override
@@ -367,7 +368,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
             case 2:
                 // With ads switched off, every state 2 ends in a failure toast, even when the
                 // count is zero.
-                if(AdConfigManager.getInstance().getAdSwitchState() == 0) {
+                if(AdConfigManager.getInstance().getAdSwitchState() == ConstantConfig.adStateClose) {
                     MatchToast.showToast(LianLianDetailActivity.this, "智能查找失败!");
                     return;
                 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.adbaseproject.ad.AdLoadManager;
+import com.base.adbaseproject.ad.ConstantConfig;
 import com.base.adbaseproject.bean.LocalBean;
 import com.base.adbaseproject.event.AdLoadEvent;
 import com.base.adbaseproject.utils.DialogCallBack;
@@ -97,8 +98,8 @@ public class MostActivity extends AppCompatActivity {
         if (!"most".equals(event.getFromType())){
             return;
         }
-        if (event.getAdLoadState() == 2){
-            if (event.getAdOpenState() == 0){
+        if (event.getAdLoadState() == ConstantConfig.adLoadFailed){
+            if (event.getAdOpenState() == ConstantConfig.adStateClose){
                 afterAdUpdateUI(loadAdScene);
             }else {
                 ToastUtils.showLong(event.getMsg());
@@ -107,8 +108,8 @@ public class MostActivity extends AppCompatActivity {
         }
         int adTypeValue = event.getAdTypeValue();
         // Types 3 and 4 never reveal anything; 4 is the type requested after a wrong choice.
-        if (adTypeValue == 4 || adTypeValue == 3) return;
-        if (adTypeValue == 1){
+        if (adTypeValue == ConstantConfig.adTypeInsert || adTypeValue == ConstantConfig.adTypeBanner) return;
+        if (adTypeValue == ConstantConfig.adTypeJiLi){
             afterAdUpdateUI(loadAdScene);
         }
 
@@ -121,7 +122,7 @@ public class MostActivity extends AppCompatActivity {
     private void showAd(String loadAdScene) {
         //触发广告的位置
         this.loadAdScene = loadAdScene;
-        AdLoadManager.getInstance().startCheckAd(this, 1);
+        AdLoadManager.getInstance().startCheckAd(this, ConstantConfig.adTypeJiLi);
     }
 
 
@@ -207,7 +208,7 @@ public class MostActivity extends AppCompatActivity {
                         ((ImageView)childView.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.mipmap.error_icon));
                         // Marks the scene as a wrong selection before requesting the type-4 ad.
                         loadAdScene = "select";
-                        AdLoadManager.getInstance().startCheckAd(MostActivity.this, 4);
+                        AdLoadManager.getInstance().startCheckAd(MostActivity.this, ConstantConfig.adTypeInsert);
                     }
                 }
             });

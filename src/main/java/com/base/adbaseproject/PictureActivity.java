@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.adbaseproject.ad.AdLoadManager;
+import com.base.adbaseproject.ad.ConstantConfig;
 import com.base.adbaseproject.bean.LocalBean;
 import com.base.adbaseproject.event.AdLoadEvent;
 import com.base.adbaseproject.utils.DataUtils;
@@ -99,8 +100,8 @@ public class PictureActivity extends AppCompatActivity {
         if (!"picture".equals(event.getFromType())){
             return;
         }
-        if (event.getAdLoadState() == 2){
-            if (event.getAdOpenState() == 0){
+        if (event.getAdLoadState() == ConstantConfig.adLoadFailed){
+            if (event.getAdOpenState() == ConstantConfig.adStateClose){
                 afterAdUpdateUI(loadAdScene);
             }else {
                 ToastUtils.showLong(event.getMsg());
@@ -109,8 +110,8 @@ public class PictureActivity extends AppCompatActivity {
         }
         int adTypeValue = event.getAdTypeValue();
         // Types 3 and 4 never reveal anything; type 1 reveals for the stored scene.
-        if (adTypeValue == 4 || adTypeValue == 3) return;
-        if (adTypeValue == 1){
+        if (adTypeValue == ConstantConfig.adTypeInsert || adTypeValue == ConstantConfig.adTypeBanner) return;
+        if (adTypeValue == ConstantConfig.adTypeJiLi){
             afterAdUpdateUI(loadAdScene);
         }
 
@@ -123,7 +124,7 @@ public class PictureActivity extends AppCompatActivity {
     private void showAd(String loadAdScene) {
         //触发广告的位置
         this.loadAdScene = loadAdScene;
-        AdLoadManager.getInstance().startCheckAd(this, 1);
+        AdLoadManager.getInstance().startCheckAd(this, ConstantConfig.adTypeJiLi);
     }
 
 
@@ -211,7 +212,7 @@ public class PictureActivity extends AppCompatActivity {
                         ((ImageView)childView.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.mipmap.error_icon));
                         // loadAdScene is not changed here, so a later reveal still uses the last
                         // tip or answer scene.
-                        AdLoadManager.getInstance().startCheckAd(PictureActivity.this, 4);
+                        AdLoadManager.getInstance().startCheckAd(PictureActivity.this, ConstantConfig.adTypeInsert);
                     }
                 }
             });

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.adbaseproject.ad.AdConfigManager;
+import com.base.adbaseproject.ad.ConstantConfig;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 
@@ -55,7 +56,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Ad switch state 1 hides the data report entry and shows the version row in its place.
         int adSwitchState = AdConfigManager.getInstance().getAdSwitchState();
-        if (adSwitchState == 1){
+        if (adSwitchState == ConstantConfig.adStateOpen){
             rlDataReport.setVisibility(View.GONE);
             rlVersion.setVisibility(View.VISIBLE);
         }

@@ -35,7 +35,7 @@ public class AdLoadManager {
      * refreshed only in startCheckAd, so a direct call to toStartLoadAd uses the last value seen,
      * or 1 before any check has run.
      */
-    private int currentAdPlatform = 1;
+    private int currentAdPlatform = ConstantConfig.adPlatformGm;
     private FrameLayout flContainer;
 
 
@@ -44,7 +44,7 @@ public class AdLoadManager {
      * When 0, closing a reward video does not chain an interstitial. Any other value schedules one
      * after a random delay.
      */
-    private int afterLoadInsert = 1;  //激励广告加载之后是否跟插屏
+    private int afterLoadInsert = ConstantConfig.adAfterInsert;  //激励广告加载之后是否跟插屏
 
     private AdLoadManager() {
     }
@@ -87,8 +87,8 @@ public class AdLoadManager {
         AdLoadEvent event = new AdLoadEvent();
         // Switch state 0 means ads are turned off. A failure event is posted at once, and the
         // device check and platform lookup are skipped.
-        if (adSwitchState == 0) {
-            sendEvent(event, activity, adTypeValue, null, 2);
+        if (adSwitchState == ConstantConfig.adStateClose) {
+            sendEvent(event, activity, adTypeValue, null, ConstantConfig.adLoadFailed);
             return;
         }
 
@@ -98,7 +98,7 @@ public class AdLoadManager {
 
         int adFkState = AdConfigManager.getInstance().getAdFkState();
         // Check state 0 skips the server device check and loads directly on the calling thread.
-        if (adFkState == 0) {
+        if (adFkState == ConstantConfig.adFkStateClose) {
             toStartLoadAd(activity, adTypeValue);
             return;
         }
@@ -110,7 +110,7 @@ public class AdLoadManager {
                 // listeners that touch views need the UI thread.
                 activity.runOnUiThread(() -> {
                     if (!responseDataBean.isNeedLoad()) {
-                        sendEvent(event, activity, adTypeValue, null, 2);
+                        sendEvent(event, activity, adTypeValue, null, ConstantConfig.adLoadFailed);
 
                         return;
                     }
@@ -125,11 +125,11 @@ public class AdLoadManager {
                     // listener waiting on this request gets no reply. Banners (type 3) are exempt
                     // and get the usual failure event instead, because a toast suits a banner
                     // poorly.
-                    if (code == 601 && adTypeValue != 3) {
+                    if (code == 601 && adTypeValue != ConstantConfig.adTypeBanner) {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    sendEvent(event, activity, adTypeValue, null, 2);
+                    sendEvent(event, activity, adTypeValue, null, ConstantConfig.adLoadFailed);
                 });
             }
 
@@ -193,7 +193,7 @@ public class AdLoadManager {
         // Without position data no platform can be chosen. The loading view has not been shown
         // yet, so there is nothing to dismiss.
         if (adPosData == null) {
-            sendEvent(event, activity, adTypeValue, null, 2);
+            sendEvent(event, activity, adTypeValue, null, ConstantConfig.adLoadFailed);
             return;
         }
         Log.d(TAG, "toStartLoadAd: currentAdPlatform=" + currentAdPlatform);
@@ -208,13 +208,13 @@ public class AdLoadManager {
         // Each platform block follows the same order: check the open flag, check the app id,
         // refresh positions, install the callback, then start the requested type. The callback
         // must be set before the start call so that a fast synchronous result is not missed.
-        if (currentAdPlatform == 1) {
+        if (currentAdPlatform == ConstantConfig.adPlatformGm) {
             int csjOpenState = adPosData.getCsjOpenState();
-            if (csjOpenState == 0) {
+            if (csjOpenState == ConstantConfig.closeState) {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "csj广告未开启", 2);
+                sendEvent(event, activity, adTypeValue, "csj广告未开启", ConstantConfig.adLoadFailed);
                 return;
             }
             AdPosBean gmAdPos = adPosData.getGmAdPos();
@@ -222,7 +222,7 @@ public class AdLoadManager {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "appId为空", 2);
+                sendEvent(event, activity, adTypeValue, "appId为空", ConstantConfig.adLoadFailed);
                 return;
             }
             // Positions are refreshed only after the app id check passes, so the manager never
@@ -240,13 +240,13 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "", 1);
+                    sendEvent(event, activity, adTypeValue, "", ConstantConfig.adLoadSuccess);
 
 
                     // Code 0 with load state 1 marks a successful show in the upload. eCPM and the
                     // served position come from the SDK result, not from config.
                     bean.setCode(0);
-                    bean.setAdLoadState(1);
+                    bean.setAdLoadState(ConstantConfig.adLoadSuccess);
                     bean.setAdPosId(showBean.getAdPosId());
                     bean.seteCpm(showBean.geteCpm());
                     toUploadAdEvent(bean);
@@ -254,8 +254,8 @@ public class AdLoadManager {
                     // Only reward videos chain an interstitial. The chained call re-enters
                     // toStartLoadAd with type 4 on the same platform and activity, with its own
                     // event and bean.
-                    if (adTypeValue == 1) {
-                        if (afterLoadInsert == 0) {
+                    if (adTypeValue == ConstantConfig.adTypeJiLi) {
+                        if (afterLoadInsert == ConstantConfig.adAfterNoInsert) {
                             return;
                         }
                         activity.runOnUiThread(() -> {
@@ -267,7 +267,7 @@ public class AdLoadManager {
                             Log.d(TAG, "onShowAdClose: 激励之后，跟插屏number=" + randomNumber);
                             new Handler().postDelayed(() -> {
                                 if (!activity.isFinishing()) {
-                                    toStartLoadAd(activity, 4);
+                                    toStartLoadAd(activity, ConstantConfig.adTypeInsert);
                                 }
                             }, randomNumber * 1000L);
                         });
@@ -280,7 +280,7 @@ public class AdLoadManager {
                     Log.d(TAG, "gm=onShowAdFailed: error=" + error);
                     // The message is empty on purpose, so sendEvent falls back to the generic
                     // retry text. The raw SDK error is kept only in the uploaded bean.
-                    sendEvent(event, activity, adTypeValue, "", 2);
+                    sendEvent(event, activity, adTypeValue, "", ConstantConfig.adLoadFailed);
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
@@ -288,7 +288,7 @@ public class AdLoadManager {
                     // error text attached.
                     bean.setCode(500);
                     bean.setErrorMsg(error);
-                    bean.setAdLoadState(2);
+                    bean.setAdLoadState(ConstantConfig.adLoadFailed);
                     toUploadAdEvent(bean);
                 }
 
@@ -301,12 +301,12 @@ public class AdLoadManager {
             });
             // Type codes are compared one by one, not with else-if. Each request matches at most
             // one branch, and an unknown type starts nothing and leaves the spinner showing.
-            if (adTypeValue == 1) {
+            if (adTypeValue == ConstantConfig.adTypeJiLi) {
                 if (gmAdPos.getRewardAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "激励视频广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "激励视频广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -318,12 +318,12 @@ public class AdLoadManager {
 
 
 
-            if (adTypeValue == 4) {
+            if (adTypeValue == ConstantConfig.adTypeInsert) {
                 if (gmAdPos.getInsertAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -331,12 +331,12 @@ public class AdLoadManager {
 
                 GroMoreManager.getInstance().toStartInsertAd(activity);
             }
-            if (adTypeValue == 3) {
+            if (adTypeValue == ConstantConfig.adTypeBanner) {
                 if (gmAdPos.getBannerAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "横幅广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "横幅广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -347,17 +347,17 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "横幅广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "横幅广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 GroMoreManager.getInstance().toStartBannerAd(activity, flContainer);
             }
-            if (adTypeValue == 2) {
+            if (adTypeValue == ConstantConfig.adTypeKp) {
                 if (gmAdPos.getSplashAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -367,7 +367,7 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 GroMoreManager.getInstance().toLoadSplashAd(activity, flContainer);
@@ -375,12 +375,12 @@ public class AdLoadManager {
 
 
 
-            if (adTypeValue == 5) {
+            if (adTypeValue == ConstantConfig.adTypeFeed) {
                 if (gmAdPos.getFeedAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -390,7 +390,7 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -400,13 +400,13 @@ public class AdLoadManager {
 
         // The non-aggregated platforms store the configured slot in adPosId, not JuHeAdPosId. The
         // close callback then overwrites adPosId with the served slot.
-        if (currentAdPlatform == 2) {
+        if (currentAdPlatform == ConstantConfig.adPlatformGdt) {
             int gdtOpenState = adPosData.getGdtOpenState();
-            if (gdtOpenState == 0) {
+            if (gdtOpenState == ConstantConfig.closeState) {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "appId为空", 2);
+                sendEvent(event, activity, adTypeValue, "appId为空", ConstantConfig.adLoadFailed);
                 return;
             }
             AdPosBean gdtAdPos = adPosData.getGdtAdPos();
@@ -414,7 +414,7 @@ public class AdLoadManager {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "appId为空", 2);
+                sendEvent(event, activity, adTypeValue, "appId为空", ConstantConfig.adLoadFailed);
                 return;
             }
             UnionManager.getInstance().updateAdPos();
@@ -429,16 +429,16 @@ public class AdLoadManager {
                     });
                     // The type reported on close is the close code the manager hands in. The
                     // chaining check below still uses the requested type.
-                    sendEvent(event, activity, adType, "appId为空", 1);
+                    sendEvent(event, activity, adType, "appId为空", ConstantConfig.adLoadSuccess);
 
                     bean.setCode(0);
-                    bean.setAdLoadState(1);
+                    bean.setAdLoadState(ConstantConfig.adLoadSuccess);
                     bean.setAdPosId(showBean.getAdPosId());
                     bean.seteCpm(showBean.geteCpm());
                     toUploadAdEvent(bean);
 
-                    if (adTypeValue == 1) {
-                        if (afterLoadInsert == 0) {
+                    if (adTypeValue == ConstantConfig.adTypeJiLi) {
+                        if (afterLoadInsert == ConstantConfig.adAfterNoInsert) {
                             return;
                         }
                         activity.runOnUiThread(() -> {
@@ -446,7 +446,7 @@ public class AdLoadManager {
                             new Handler().postDelayed(() -> {
                                 Log.d(TAG, "onShowAdClose: 激励之后，跟插屏");
                                 if (!activity.isFinishing()) {
-                                    toStartLoadAd(activity, 4);
+                                    toStartLoadAd(activity, ConstantConfig.adTypeInsert);
                                 }
                             }, randomNumber * 1000L);
                         });
@@ -458,10 +458,10 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, msg, 2);
+                    sendEvent(event, activity, adTypeValue, msg, ConstantConfig.adLoadFailed);
                     bean.setCode(500);
                     bean.setErrorMsg(msg);
-                    bean.setAdLoadState(2);
+                    bean.setAdLoadState(ConstantConfig.adLoadFailed);
                     toUploadAdEvent(bean);
                 }
 
@@ -472,24 +472,24 @@ public class AdLoadManager {
                     });
                 }
             });
-            if (adTypeValue == 1) {
+            if (adTypeValue == ConstantConfig.adTypeJiLi) {
                 if (gdtAdPos.getRewardAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "激励广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "激励广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 bean.setAdPosId(gdtAdPos.getRewardAdPos());
                 UnionManager.getInstance().startRewardAd(activity);
             }
 
-            if (adTypeValue == 3) {
+            if (adTypeValue == ConstantConfig.adTypeBanner) {
                 if (gdtAdPos.getBannerAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "横幅广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "横幅广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 bean.setAdPosId(gdtAdPos.getBannerAdPos());
@@ -497,18 +497,18 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "横幅广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "横幅广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 UnionManager.getInstance().startBannerAd(activity, flContainer);
             }
 
-            if (adTypeValue == 2) {
+            if (adTypeValue == ConstantConfig.adTypeKp) {
                 if (gdtAdPos.getSplashAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 bean.setAdPosId(gdtAdPos.getSplashAdPos());
@@ -516,38 +516,38 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 UnionManager.getInstance().startSplash(activity, flContainer);
             }
-            if (adTypeValue == 4) {
+            if (adTypeValue == ConstantConfig.adTypeInsert) {
                 if (gdtAdPos.getInsertAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 bean.setAdPosId(gdtAdPos.getInsertAdPos());
                 UnionManager.getInstance().startInsertAd(activity);
             }
-            if (adTypeValue == 5) {
+            if (adTypeValue == ConstantConfig.adTypeFeed) {
                 // This platform has no feed ad here. The loading view shown above is dismissed and
                 // the failure posted.
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "该广告平台没有信息流广告", 2);
+                sendEvent(event, activity, adTypeValue, "该广告平台没有信息流广告", ConstantConfig.adLoadFailed);
             }
         }
-        if (currentAdPlatform == 4) {
+        if (currentAdPlatform == ConstantConfig.adPlatformKs) {
             int ksOpenState = adPosData.getKsOpenState();
-            if (ksOpenState == 0) {
+            if (ksOpenState == ConstantConfig.closeState) {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "该广告平台没有开启广告", 2);
+                sendEvent(event, activity, adTypeValue, "该广告平台没有开启广告", ConstantConfig.adLoadFailed);
                 return;
             }
             AdPosBean ksAdPos = adPosData.getKsAdPos();
@@ -555,7 +555,7 @@ public class AdLoadManager {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "appId为空", 2);
+                sendEvent(event, activity, adTypeValue, "appId为空", ConstantConfig.adLoadFailed);
                 return;
             }
             KsManager.getInstance().updateAdPos();
@@ -568,15 +568,15 @@ public class AdLoadManager {
                     // together with the dismiss, so subscribers run there.
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
-                        sendEvent(event, activity, adType, "appId为空", 1);
+                        sendEvent(event, activity, adType, "appId为空", ConstantConfig.adLoadSuccess);
                     });
                     bean.setCode(0);
-                    bean.setAdLoadState(1);
+                    bean.setAdLoadState(ConstantConfig.adLoadSuccess);
                     bean.setAdPosId(showBean.getAdPosId());
                     bean.seteCpm(showBean.geteCpm());
                     toUploadAdEvent(bean);
-                    if (adTypeValue == 1) {
-                        if (afterLoadInsert == 0) {
+                    if (adTypeValue == ConstantConfig.adTypeJiLi) {
+                        if (afterLoadInsert == ConstantConfig.adAfterNoInsert) {
                             return;
                         }
                         activity.runOnUiThread(() -> {
@@ -584,7 +584,7 @@ public class AdLoadManager {
                             Log.d(TAG, "onShowAdClose: 激励之后，跟插屏number=" + randomNumber);
                             new Handler().postDelayed(() -> {
                                 if (!activity.isFinishing()) {
-                                    toStartLoadAd(activity, 4);
+                                    toStartLoadAd(activity, ConstantConfig.adTypeInsert);
                                 }
                             }, randomNumber * 1000L);
                         });
@@ -595,13 +595,13 @@ public class AdLoadManager {
                 public void onShowAdFailed(String error) {
                     Log.d(TAG, "union=onShowAdFailed: error=" + error);
                     activity.runOnUiThread(() -> {
-                        sendEvent(event, activity, adTypeValue, error, 2);
+                        sendEvent(event, activity, adTypeValue, error, ConstantConfig.adLoadFailed);
                         ViewLoading.dismiss(activity);
                     });
 
                     bean.setCode(500);
                     bean.setErrorMsg(error);
-                    bean.setAdLoadState(2);
+                    bean.setAdLoadState(ConstantConfig.adLoadFailed);
                     toUploadAdEvent(bean);
                 }
 
@@ -612,39 +612,39 @@ public class AdLoadManager {
                     });
                 }
             });
-            if (adTypeValue == 1) {
+            if (adTypeValue == ConstantConfig.adTypeJiLi) {
                 if (ksAdPos.getRewardAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "激励视频广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "激励视频广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 KsManager.getInstance().startRewardAd(activity);
             }
-            if (adTypeValue == 4) {
+            if (adTypeValue == ConstantConfig.adTypeInsert) {
                 if (ksAdPos.getInsertAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 KsManager.getInstance().startInsertAd(activity);
             }
-            if (adTypeValue == 3) {
+            if (adTypeValue == ConstantConfig.adTypeBanner) {
                 // Type 3 is refused on this platform. The spinner shown above is dismissed first.
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "该广告平台没有横幅广告", 2);
+                sendEvent(event, activity, adTypeValue, "该广告平台没有横幅广告", ConstantConfig.adLoadFailed);
             }
-            if (adTypeValue == 2) {
+            if (adTypeValue == ConstantConfig.adTypeKp) {
                 if (ksAdPos.getSplashAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -652,17 +652,17 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 KsManager.getInstance().startSplashAd(activity, flContainer);
             }
-            if (adTypeValue == 5) {
+            if (adTypeValue == ConstantConfig.adTypeFeed) {
                 if (ksAdPos.getFeedAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -670,7 +670,7 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -679,13 +679,13 @@ public class AdLoadManager {
         }
         // The platform blocks are checked in the order 1, 2, 4, 3, 5. The order does not matter,
         // because the code selects exactly one block.
-        if (currentAdPlatform == 3) {
+        if (currentAdPlatform == ConstantConfig.adPlatformSig) {
             int sigOpenState = adPosData.getSigOpenState();
-            if (sigOpenState == 0) {
+            if (sigOpenState == ConstantConfig.closeState) {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "appId为空", 2);
+                sendEvent(event, activity, adTypeValue, "appId为空", ConstantConfig.adLoadFailed);
                 return;
             }
             AdPosBean sigAdPos = adPosData.getSigAdPos();
@@ -693,7 +693,7 @@ public class AdLoadManager {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "appId为空", 2);
+                sendEvent(event, activity, adTypeValue, "appId为空", ConstantConfig.adLoadFailed);
                 return;
             }
             SigMobManager.getInstance().updateAdPos();
@@ -704,16 +704,16 @@ public class AdLoadManager {
                 public void onShowAdClose(EventBean showBean, int adType) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
-                        sendEvent(event, activity, adType, "appId为空", 1);
+                        sendEvent(event, activity, adType, "appId为空", ConstantConfig.adLoadSuccess);
                     });
 
                     bean.setCode(0);
-                    bean.setAdLoadState(1);
+                    bean.setAdLoadState(ConstantConfig.adLoadSuccess);
                     bean.setAdPosId(showBean.getAdPosId());
                     bean.seteCpm(showBean.geteCpm());
                     toUploadAdEvent(bean);
-                    if (adTypeValue == 1) {
-                        if (afterLoadInsert == 0) {
+                    if (adTypeValue == ConstantConfig.adTypeJiLi) {
+                        if (afterLoadInsert == ConstantConfig.adAfterNoInsert) {
                             return;
                         }
                         activity.runOnUiThread(() -> {
@@ -721,7 +721,7 @@ public class AdLoadManager {
                             Log.d(TAG, "onShowAdClose: 激励之后，跟插屏number=" + randomNumber);
                             new Handler().postDelayed(() -> {
                                 if (!activity.isFinishing()) {
-                                    toStartLoadAd(activity, 4);
+                                    toStartLoadAd(activity, ConstantConfig.adTypeInsert);
                                 }
                             }, randomNumber * 1000L);
                         });
@@ -732,12 +732,12 @@ public class AdLoadManager {
                 public void onShowAdFailed(String error) {
                     Log.d(TAG, "union=onShowAdFailed: error=" + error);
                     activity.runOnUiThread(() -> {
-                        sendEvent(event, activity, adTypeValue, error, 2);
+                        sendEvent(event, activity, adTypeValue, error, ConstantConfig.adLoadFailed);
                         ViewLoading.dismiss(activity);
                     });
                     bean.setCode(500);
                     bean.setErrorMsg(error);
-                    bean.setAdLoadState(2);
+                    bean.setAdLoadState(ConstantConfig.adLoadFailed);
                     toUploadAdEvent(bean);
                 }
 
@@ -748,40 +748,40 @@ public class AdLoadManager {
                     });
                 }
             });
-            if (adTypeValue == 1) {
+            if (adTypeValue == ConstantConfig.adTypeJiLi) {
                 if (sigAdPos.getRewardAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "激励视频广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "激励视频广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 // SigMob reward and interstitial start without the activity, unlike the other
                 // managers.
                 SigMobManager.getInstance().startRewardAd();
             }
-            if (adTypeValue == 4) {
+            if (adTypeValue == ConstantConfig.adTypeInsert) {
                 if (sigAdPos.getInsertAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 SigMobManager.getInstance().startInsertAd();
             }
-            if (adTypeValue == 3) {
+            if (adTypeValue == ConstantConfig.adTypeBanner) {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "该广告平台没有横幅广告", 2);
+                sendEvent(event, activity, adTypeValue, "该广告平台没有横幅广告", ConstantConfig.adLoadFailed);
             }
-            if (adTypeValue == 2) {
+            if (adTypeValue == ConstantConfig.adTypeKp) {
                 if (sigAdPos.getSplashAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -789,29 +789,29 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 SigMobManager.getInstance().startSplashAd(flContainer);
             }
 
-            if (adTypeValue == 5) {
+            if (adTypeValue == ConstantConfig.adTypeFeed) {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "该广告平台没有信息流广告", 2);
+                sendEvent(event, activity, adTypeValue, "该广告平台没有信息流广告", ConstantConfig.adLoadFailed);
             }
         }
 
         // A platform code outside 1 to 5, such as TopOn (6) chosen in the ad report, has no
         // manager here and fails below.
-        if (currentAdPlatform == 5) {
+        if (currentAdPlatform == ConstantConfig.adPlatformBaidu) {
             int bdOpenState = adPosData.getBdOpenState();
-            if (bdOpenState == 0) {
+            if (bdOpenState == ConstantConfig.closeState) {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "该广告平台未开启广告", 2);
+                sendEvent(event, activity, adTypeValue, "该广告平台未开启广告", ConstantConfig.adLoadFailed);
                 return;
             }
             AdPosBean bdAdPos = adPosData.getBdAdPos();
@@ -819,7 +819,7 @@ public class AdLoadManager {
                 activity.runOnUiThread(() -> {
                     ViewLoading.dismiss(activity);
                 });
-                sendEvent(event, activity, adTypeValue, "appId为空", 2);
+                sendEvent(event, activity, adTypeValue, "appId为空", ConstantConfig.adLoadFailed);
                 return;
             }
             BdAdManager.getInstance().updateAdPos();
@@ -830,16 +830,16 @@ public class AdLoadManager {
                 public void onShowAdClose(EventBean showBean, int adType) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
-                        sendEvent(event, activity, adType, "", 1);
+                        sendEvent(event, activity, adType, "", ConstantConfig.adLoadSuccess);
                     });
                     bean.setCode(0);
-                    bean.setAdLoadState(1);
+                    bean.setAdLoadState(ConstantConfig.adLoadSuccess);
                     bean.setAdPosId(showBean.getAdPosId());
                     bean.seteCpm(showBean.geteCpm());
                     toUploadAdEvent(bean);
 
-                    if (adTypeValue == 1) {
-                        if (afterLoadInsert == 0) {
+                    if (adTypeValue == ConstantConfig.adTypeJiLi) {
+                        if (afterLoadInsert == ConstantConfig.adAfterNoInsert) {
                             return;
                         }
                         activity.runOnUiThread(() -> {
@@ -847,7 +847,7 @@ public class AdLoadManager {
                             Log.d(TAG, "onShowAdClose: 激励之后，跟插屏number=" + randomNumber);
                             new Handler().postDelayed(() -> {
                                 if (!activity.isFinishing()) {
-                                    toStartLoadAd(activity, 4);
+                                    toStartLoadAd(activity, ConstantConfig.adTypeInsert);
                                 }
                             }, randomNumber * 1000L);
                         });
@@ -858,12 +858,12 @@ public class AdLoadManager {
                 public void onShowAdFailed(String error) {
                     Log.d(TAG, "gm=onShowAdFailed: error=" + error);
                     activity.runOnUiThread(() -> {
-                        sendEvent(event, activity, adTypeValue, error, 2);
+                        sendEvent(event, activity, adTypeValue, error, ConstantConfig.adLoadFailed);
                         ViewLoading.dismiss(activity);
                     });
                     bean.setCode(500);
                     bean.setErrorMsg(error);
-                    bean.setAdLoadState(2);
+                    bean.setAdLoadState(ConstantConfig.adLoadFailed);
                     toUploadAdEvent(bean);
                 }
 
@@ -875,12 +875,12 @@ public class AdLoadManager {
                 }
             });
 
-            if (adTypeValue == 1) {
+            if (adTypeValue == ConstantConfig.adTypeJiLi) {
                 if (bdAdPos.getRewardAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "激励视频广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "激励视频广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -888,12 +888,12 @@ public class AdLoadManager {
             }
 
 
-            if (adTypeValue == 4) {
+            if (adTypeValue == ConstantConfig.adTypeInsert) {
                 if (bdAdPos.getInsertAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "插屏广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -901,12 +901,12 @@ public class AdLoadManager {
             }
 
 
-            if (adTypeValue == 3) {
+            if (adTypeValue == ConstantConfig.adTypeBanner) {
                 if (bdAdPos.getBannerAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "横幅广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "横幅广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -914,18 +914,18 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "横幅广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "横幅广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 BdAdManager.getInstance().startBannerAd(activity, flContainer);
             }
 
-            if (adTypeValue == 2) {
+            if (adTypeValue == ConstantConfig.adTypeKp) {
                 if (bdAdPos.getSplashAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -933,19 +933,19 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "开屏广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
                 BdAdManager.getInstance().startSplashAd(activity, flContainer);
             }
 
 
-            if (adTypeValue == 5) {
+            if (adTypeValue == ConstantConfig.adTypeFeed) {
                 if (bdAdPos.getFeedAdPos() == null) {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "信息流广告位为空", 2);
+                    sendEvent(event, activity, adTypeValue, "信息流广告位为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
@@ -953,18 +953,18 @@ public class AdLoadManager {
                     activity.runOnUiThread(() -> {
                         ViewLoading.dismiss(activity);
                     });
-                    sendEvent(event, activity, adTypeValue, "信息流广告组件为空", 2);
+                    sendEvent(event, activity, adTypeValue, "信息流广告组件为空", ConstantConfig.adLoadFailed);
                     return;
                 }
 
                 BdAdManager.getInstance().startFeedAd(activity, flContainer);
             }
         }
-        if (currentAdPlatform < 1 || currentAdPlatform > 5) {
+        if (currentAdPlatform < ConstantConfig.adPlatformGm || currentAdPlatform > ConstantConfig.adPlatformBaidu) {
             activity.runOnUiThread(() -> {
                 ViewLoading.dismiss(activity);
             });
-            sendEvent(event, activity, adTypeValue, "该广告平台没有开启广告", 2);
+            sendEvent(event, activity, adTypeValue, "该广告平台没有开启广告", ConstantConfig.adLoadFailed);
         }
 
 
@@ -977,7 +977,7 @@ public class AdLoadManager {
      */
     private void toUploadAdEvent(EventBean bean) {
         int webSystemState = AdConfigManager.getInstance().getWebSystemState();
-        if (webSystemState == 0) {
+        if (webSystemState == ConstantConfig.webSystemClose) {
             return;
         }
         HttpManager.getInstance().toUploadEventInfo(bean);

@@ -256,7 +256,7 @@ public class GroMoreManager {
                     if (adCallBack != null) {
                         // Type 1 marks the reward video close; the event is sent only when an ecpm
                         // is available, so a close without mediation data reports nothing.
-                        adCallBack.onShowAdClose(eventBean, 1);
+                        adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeJiLi);
                     }
                 }
             }
@@ -359,7 +359,7 @@ public class GroMoreManager {
                 eventBean.setAdPosId(mediationAdEcpmInfo.getSlotId());
                 // Type 4 marks the insert (full-screen video) ad; the other types used in this
                 // class are 1 reward, 2 splash, 3 banner, 5 feed.
-                adCallBack.onShowAdClose(eventBean, 4);
+                adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeInsert);
             }
 
             @Override
@@ -464,7 +464,7 @@ public class GroMoreManager {
                 // The feed ad reports through onShowAdClose with type 5 at show time, not at
                 // close; the same EventBean is reused, so a click recorded before the show is
                 // carried along.
-                adCallBack.onShowAdClose(eventBean, 5);
+                adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeFeed);
             }
 
             @Override
@@ -540,7 +540,7 @@ public class GroMoreManager {
                 }
                 // Reported with type 3 on every show, even when no ecpm was read; the event then
                 // carries only the click state and whatever defaults EventBean has.
-                adCallBack.onShowAdClose(eventBean, 3);
+                adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeBanner);
             }
 
             @Override
@@ -672,7 +672,7 @@ public class GroMoreManager {
                 eventBean.setAdPosId(mediationAdEcpmInfo.getSlotId());
                 // Type 2 marks the splash close; nothing is reported if there is no callback or no
                 // ecpm.
-                adCallBack.onShowAdClose(eventBean, 2);
+                adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeKp);
             }
 
         });

@@ -214,7 +214,7 @@ public class KsManager {
                     bean.setAdPosId(ksAdPos.getSplashAdPos());
                     // The second argument is the ad type code: 2 splash, 1 reward, 4 interstitial,
                     // 5 feed, as used in this file.
-                    adCallBack.onShowAdClose(bean, 2);
+                    adCallBack.onShowAdClose(bean, ConstantConfig.adTypeKp);
                 }
 
             }
@@ -308,7 +308,7 @@ public class KsManager {
                 if (adCallBack != null) {
                     bean.seteCpm(0);
                     bean.setAdPosId(String.valueOf(ksAdPos.getRewardAdPos()));
-                    adCallBack.onShowAdClose(bean, 1);
+                    adCallBack.onShowAdClose(bean, ConstantConfig.adTypeJiLi);
                 }
             }
 
@@ -411,7 +411,7 @@ public class KsManager {
                 if (adCallBack != null) {
                     bean.seteCpm(0);
                     bean.setAdPosId(String.valueOf(ksAdPos.getInsertAdPos()));
-                    adCallBack.onShowAdClose(bean, 4);
+                    adCallBack.onShowAdClose(bean, ConstantConfig.adTypeInsert);
                 }
             }
 
@@ -497,7 +497,7 @@ public class KsManager {
                 if (adCallBack != null) {
                     bean.seteCpm(0);
                     bean.setAdPosId(String.valueOf(ksAdPos.getFeedAdPos()));
-                    adCallBack.onShowAdClose(bean, 5);
+                    adCallBack.onShowAdClose(bean, ConstantConfig.adTypeFeed);
                 }
             }
 

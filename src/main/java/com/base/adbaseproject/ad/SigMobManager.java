@@ -117,7 +117,7 @@ public class SigMobManager {
                     // The position id is taken from the SDK callback argument, not from the
                     // config.
                     bean.setAdPosId(s);
-                    adCallBack.onShowAdClose(bean, 2);
+                    adCallBack.onShowAdClose(bean, ConstantConfig.adTypeKp);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class SigMobManager {
                 if (adCallBack != null) {
                     bean.seteCpm(0);
                     bean.setAdPosId(s);
-                    adCallBack.onShowAdClose(bean, 1);
+                    adCallBack.onShowAdClose(bean, ConstantConfig.adTypeJiLi);
                 }
             }
 
@@ -274,7 +274,7 @@ public class SigMobManager {
                     EventBean bean = new EventBean();
                     bean.seteCpm(0);
                     bean.setAdPosId(s);
-                    adCallBack.onShowAdClose(bean, 4);
+                    adCallBack.onShowAdClose(bean, ConstantConfig.adTypeInsert);
                 }
             }
         });

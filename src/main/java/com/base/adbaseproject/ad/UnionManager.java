@@ -177,7 +177,7 @@ public class UnionManager {
                     }
                     eventBean.seteCpm(ecpm);
                     eventBean.setAdPosId(gdtAdPos.getRewardAdPos());
-                    adCallBack.onShowAdClose(eventBean, 1);
+                    adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeJiLi);
                 }
             }
 
@@ -216,7 +216,7 @@ public class UnionManager {
                     }
                     eventBean.seteCpm(eCPM);
                     eventBean.setAdPosId(gdtAdPos.getSplashAdPos());
-                    adCallBack.onShowAdClose(eventBean, 2);
+                    adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeKp);
                 }
             }
 
@@ -319,7 +319,7 @@ public class UnionManager {
                     if (ecpm != -1)
                         eventBean.seteCpm(ecpm);
                     eventBean.setAdPosId(gdtAdPos.getInsertAdPos());
-                    adCallBack.onShowAdClose(eventBean, 4);
+                    adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeInsert);
                 }
 
             }
@@ -401,7 +401,7 @@ public class UnionManager {
                 int ecpm = mBannerView.getECPM();
                 eventBean.seteCpm(ecpm);
                 eventBean.setAdPosId(gdtAdPos.getBannerAdPos());
-                adCallBack.onShowAdClose(eventBean, 3);
+                adCallBack.onShowAdClose(eventBean, ConstantConfig.adTypeBanner);
             }
 
             @Override

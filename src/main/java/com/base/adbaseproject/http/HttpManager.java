@@ -7,6 +7,7 @@ import android.util.Log;
 import com.base.adbaseproject.BaseApplication;
 import com.base.adbaseproject.R;
 import com.base.adbaseproject.ad.AdConfigManager;
+import com.base.adbaseproject.ad.ConstantConfig;
 import com.base.adbaseproject.bean.EventBean;
 import com.base.adbaseproject.utils.DateUtils;
 import com.base.adbaseproject.utils.MmKvManager;
@@ -130,19 +131,19 @@ public class HttpManager {
             bean.setUserChannel(channelId);
         }
         // Maps adTypeValue 1 to 5 to a display name. Any other value leaves adTypeName as it was.
-        if(bean.getAdTypeValue()==1){
+        if(bean.getAdTypeValue()==ConstantConfig.adTypeJiLi){
             bean.setAdTypeName("激励视频");
         }
-        if(bean.getAdTypeValue()==3){
+        if(bean.getAdTypeValue()==ConstantConfig.adTypeBanner){
             bean.setAdTypeName("横幅广告");
         }
-        if(bean.getAdTypeValue()==2){
+        if(bean.getAdTypeValue()==ConstantConfig.adTypeKp){
             bean.setAdTypeName("开屏广告");
         }
-        if(bean.getAdTypeValue()==4){
+        if(bean.getAdTypeValue()==ConstantConfig.adTypeInsert){
             bean.setAdTypeName("插屏广告");
         }
-        if(bean.getAdTypeValue()==5){
+        if(bean.getAdTypeValue()==ConstantConfig.adTypeFeed){
             bean.setAdTypeName("信息流广告");
         }
         String json=gson.toJson(bean);
