@@ -81,7 +81,7 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
 
         // Restores the last chosen platform so the highlighted tab matches the stored one when the
         // screen opens.
-        updateAdTye(AdConfigManager.getInstance().getCurrentAdPlatform());
+        updateAdType(AdConfigManager.getInstance().getCurrentAdPlatform());
         // The risk-config panel shows only when the state is nonzero. Any nonzero value counts as
         // on.
         if (AdConfigManager.getInstance().getAdFkState() == ConstantConfig.adFkStateClose) {
@@ -108,7 +108,7 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
      * follow the button order. A 0 is treated as 1, so a never-set platform selects csj. Codes
      * above 6 change no highlight but are still stored.
      */
-    private void updateAdTye(int type) {
+    private void updateAdType(int type) {
         if (type == 0) {
             type = ConstantConfig.adPlatformGm;
         }
@@ -170,37 +170,37 @@ public class AdReportActivity extends AppCompatActivity implements View.OnClickL
         // not block the switch.
         switch (v.getId()) {
             case R.id.tvCsj:
-                updateAdTye(ConstantConfig.adPlatformGm);
+                updateAdType(ConstantConfig.adPlatformGm);
                 if (adPosData.getCsjOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvGdt:
-                updateAdTye(ConstantConfig.adPlatformGdt);
+                updateAdType(ConstantConfig.adPlatformGdt);
                 if (adPosData.getGdtOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvKs:
-                updateAdTye(ConstantConfig.adPlatformKs);
+                updateAdType(ConstantConfig.adPlatformKs);
                 if (adPosData.getKsOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvSig:
-                updateAdTye(ConstantConfig.adPlatformSig);
+                updateAdType(ConstantConfig.adPlatformSig);
                 if (adPosData.getSigOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvBaidu:
-                updateAdTye(ConstantConfig.adPlatformBaidu);
+                updateAdType(ConstantConfig.adPlatformBaidu);
                 if (adPosData.getBdOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }
                 break;
             case R.id.tvTopOn:
-                updateAdTye(ConstantConfig.adPlatformTopOn);
+                updateAdType(ConstantConfig.adPlatformTopOn);
                 if (adPosData.getTopOpenState() == ConstantConfig.closeState) {
                     ToastUtils.showLong("该平台未开启广告");
                 }

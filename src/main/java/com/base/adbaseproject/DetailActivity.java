@@ -70,7 +70,7 @@ public class DetailActivity extends AppCompatActivity {
      * Set by updateUI to the position of the last "?" in the content list; if no "?" exists it
      * keeps the previous level's value.
      */
-    private int bankStrIndex = 0;//空格位置
+    private int blankStrIndex = 0;//空格位置
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,16 +258,16 @@ public class DetailActivity extends AppCompatActivity {
      * change nothing.
      */
     private void setBlank(String content){
-        if(bankStrIndex == 0){
+        if(blankStrIndex == 0){
             tvContent1.setText(content);
         }
-        if(bankStrIndex == 1){
+        if(blankStrIndex == 1){
             tvContent2.setText(content);
         }
-        if(bankStrIndex == 2){
+        if(blankStrIndex == 2){
             tvContent3.setText(content);
         }
-        if(bankStrIndex == 3){
+        if(blankStrIndex == 3){
             tvContent4.setText(content);
         }
     }
@@ -278,7 +278,7 @@ public class DetailActivity extends AppCompatActivity {
 
     /**
      * Advances display to currentIndex; also clears isAnswer and recomputes correctStr and
-     * bankStrIndex for the new level.
+     * blankStrIndex for the new level.
      */
     final void updateUI(){
         if(currentIndex>= dataList.size()){
@@ -300,7 +300,7 @@ public class DetailActivity extends AppCompatActivity {
         // Content list is scanned fully, so with several "?" entries the last one wins.
         for (int i = 0; i < dataList.size(); i++) {
             if(dataList.get(i).equals("?")){
-                bankStrIndex = i;
+                blankStrIndex = i;
             }
         }
 

@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LianLianDetailActivity extends AppCompatActivity implements View.OnClickListener, OnToolsChangeListener, OnStateChangeListener, OnTimeChangeListener {
     private RelativeLayout rlTop;
-    private ImageButton btnbgm;//控制背景音乐
-    private ImageButton btngamem;//控制游戏音乐按钮
+    private ImageButton btnBgMusic;//控制背景音乐
+    private ImageButton btnGameMusic;//控制游戏音乐按钮
     private ImageButton btnDisrupt;//打乱按钮
     private ImageButton btnTip;//提示按钮
 
@@ -52,7 +52,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
     private ImageButton ivPause;
 
     /**
-     * Set by showTooDialog and read when the reward ad (type 1) finishes: 1 refills disrupts,
+     * Set by showToolDialog and read when the reward ad (type 1) finishes: 1 refills disrupts,
      * otherwise tips.
      */
     private int clickType;//1 打乱 2提示
@@ -60,7 +60,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
     /**
      * Set only by exit; once true, onPause no longer pauses the game view.
      */
-    boolean isStoped = false;
+    boolean isStopped = false;
     /**
      * Remembers whether the pending interstitial came from the pause button, so the game resumes
      * rather than restarts afterwards.
@@ -91,8 +91,8 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
      * 初始化控件
      */
     private void initView() {
-        btnbgm = findViewById(R.id.btn_main_bgmusic);
-        btngamem = findViewById(R.id.btn_main_gamemusic);
+        btnBgMusic = findViewById(R.id.btn_main_bgmusic);
+        btnGameMusic = findViewById(R.id.btn_main_gamemusic);
         btnDisrupt = findViewById(R.id.btn_main_disrupt);
         btnTip = findViewById(R.id.btn_main_tip);
         tvDisruptNum = findViewById(R.id.tv_main_disruptNum);
@@ -104,8 +104,8 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
 
         setTotalNum();
 
-        btnbgm.setOnClickListener(this);
-        btngamem.setOnClickListener(this);
+        btnBgMusic.setOnClickListener(this);
+        btnGameMusic.setOnClickListener(this);
         btnDisrupt.setOnClickListener(this);
         btnTip.setOnClickListener(this);
         ivPause.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
         switch (v.getId()) {
             case R.id.btn_main_bgmusic:// 切换背景音乐
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake);
-                btnbgm.startAnimation(animation);
+                btnBgMusic.startAnimation(animation);
                 if (!gameView.mpBGMusic.isPlaying()) {
                     gameView.mpBGMusic.start();
                 } else {
@@ -166,7 +166,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.btn_main_gamemusic:// 暂停游戏音乐
                 Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.shake);
-                btngamem.startAnimation(animation1);
+                btnGameMusic.startAnimation(animation1);
                 // control above zero is treated as game sound being on.
                 if (gameView.control > 0) {
                     gameView.pauseSound();
@@ -250,7 +250,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        if (!isStoped) {
+        if (!isStopped) {
             gameView.pause();
         }
     }
@@ -332,7 +332,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
                 MatchToast.showToast(LianLianDetailActivity.this, "工具使用次数已用完!");
                 return;
             }
-            showTooDialog(1);
+            showToolDialog(1);
         }
     }
 
@@ -340,7 +340,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
      * Pauses the game before the offer; confirming starts the reward ad, which resumes via
      * onAdLoadEvent, while cancelling resumes at once.
      */
-    private void showTooDialog(int clickType){
+    private void showToolDialog(int clickType){
         //暂停
         gameView.pause();
         this.clickType = clickType;
@@ -374,7 +374,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
                 }
                 if (num == 0) {
                     //打开广告 增加次数并提示
-                    showTooDialog(2);
+                    showToolDialog(2);
                 }else{
                     MatchToast.showToast(LianLianDetailActivity.this, "智能查找失败!");
                 }
@@ -383,14 +383,14 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void OnTimeChange(int Time) {
+    public void OnTimeChange(int time) {
         //设置时间
-        proBarLeftTime.setProgress(Time);
+        proBarLeftTime.setProgress(time);
     }
 
     public void exit() {
         gameView.exit();
-        this.isStoped = true;
+        this.isStopped = true;
         finish();
     }
 }

@@ -14,7 +14,7 @@ public class AdConfigManager {
     }
 
     public static AdConfigManager getInstance() {
-        return AdPosManagerHolder.instance;
+        return AdConfigManagerHolder.instance;
     }
 
     public ResponseDataBean getAdPosData() {
@@ -158,7 +158,7 @@ public class AdConfigManager {
      * Holder idiom: the instance is created lazily on first getInstance call, with class loading
      * making it thread-safe.
      */
-    private static class AdPosManagerHolder {
+    private static class AdConfigManagerHolder {
         public static final AdConfigManager instance = new AdConfigManager();
     }
 

@@ -59,12 +59,12 @@ public class MmKvManager {
         return kv.decodeInt(key, 0);
     }
 
-    public void setAdPos(ResponseDataBean lockerAdPosBean) {
+    public void setAdPos(ResponseDataBean adPosBean) {
         // Null is ignored, so a previously saved value is kept rather than cleared.
-        if (lockerAdPosBean == null) {
+        if (adPosBean == null) {
             return;
         }
-        kv.putString("ad-pos", gson.toJson(lockerAdPosBean));
+        kv.putString("ad-pos", gson.toJson(adPosBean));
     }
 
     public ResponseDataBean getAdPos() {
