@@ -1,7 +1,6 @@
 package com.base.adbaseproject;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -99,8 +98,7 @@ public class LLMainActivity extends AppCompatActivity {
         AdConfigManager.getInstance().getAppConfigData(() -> {
             ViewLoading.dismiss(LLMainActivity.this);
             //初始化广告
-            Context applicationContext = getApplicationContext();
-            AdConfigManager.getInstance().initSdk(applicationContext);
+            AdConfigManager.getInstance().initSdk(getApplicationContext());
             Intent intent = new Intent(this, LianLianDetailActivity.class);
             startActivity(intent);
         });

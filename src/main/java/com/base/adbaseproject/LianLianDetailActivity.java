@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -156,8 +155,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
         lastTime = currentTimeMillis;
         switch (v.getId()) {
             case R.id.btn_main_bgmusic:// 切换背景音乐
-                Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake);
-                btnBgMusic.startAnimation(animation);
+                btnBgMusic.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
                 if (!gameView.mpBGMusic.isPlaying()) {
                     gameView.mpBGMusic.start();
                 } else {
@@ -165,8 +163,7 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.btn_main_gamemusic:// 暂停游戏音乐
-                Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.shake);
-                btnGameMusic.startAnimation(animation1);
+                btnGameMusic.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
                 // control above zero is treated as game sound being on.
                 if (gameView.control > 0) {
                     gameView.pauseSound();
@@ -175,13 +172,11 @@ public class LianLianDetailActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.btn_main_disrupt:
-                Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.shake);
-                btnDisrupt.startAnimation(animation2);
+                btnDisrupt.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
                 gameView.disrupt();
                 break;
             case R.id.btn_main_tip://提示
-                Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.shake);
-                btnTip.startAnimation(animation3);
+                btnTip.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
                 gameView.help();
                 break;
             case R.id.ivPause:

@@ -138,7 +138,7 @@ public class UnionManager {
                     float ecpm = rewardVideoAD.getECPM();
                     // ecpm is a float here, so the division keeps fractions. For example, 250000
                     // becomes 2.5 and is shown as "2.50".
-                    String formatEcpm = String.format("%.2f", (float) (ecpm / 100000));
+                    String formatEcpm = String.format("%.2f", ecpm / 100000);
                     showToast(formatEcpm);
                 });
 
@@ -300,7 +300,7 @@ public class UnionManager {
                 activity.runOnUiThread(() -> {
                     float ecpm = insertAd.getECPM();
                     // Same formatting as the rewarded toast: for example, 123456 becomes "1.23".
-                    String formatEcpm = String.format("%.2f", (float) (ecpm / 100000));
+                    String formatEcpm = String.format("%.2f", ecpm / 100000);
                     showToast(formatEcpm);
                 });
             }
