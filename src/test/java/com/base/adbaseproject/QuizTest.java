@@ -111,7 +111,7 @@ public class QuizTest {
         events.clear();
     }
 
-    /** J7/J9: marks, refusal without the right option, interstitial on a wrong one, success at the end. */
+    /** Marks, refusal without the right option, interstitial on a wrong one, success at the end. */
     private void playChoiceQuiz(Activity a, String asset, String from) {
         List<LocalBean> data = FileUtils.getAssetsFile(a, asset);
         LinearLayout rows = a.findViewById(R.id.llSelect);
